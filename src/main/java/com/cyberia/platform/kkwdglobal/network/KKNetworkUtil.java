@@ -1,0 +1,11 @@
+package com.cyberia.platform.kkwdglobal.network;
+
+import com.cyberia.platform.kkwdglobal.utils.Constants;
+
+public class KKNetworkUtil {
+
+    public static String getJrHostAddress(){
+        String string = "https://" + Constants.UX_HOST_ADDRESS;
+        return string;
+    }
+}

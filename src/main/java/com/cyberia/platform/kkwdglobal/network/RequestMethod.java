@@ -1,0 +1,7 @@
+package com.cyberia.platform.kkwdglobal.network;
+
+public interface RequestMethod {
+
+    String POST = "POST";
+    String GET = "GET";
+}
