@@ -93,6 +93,7 @@ public class MainActivity extends AppCompatActivity implements KKMainWebviewClas
     protected void onCreate(Bundle savedInstanceState) {
         DelayQueue.init();
         super.onCreate(savedInstanceState);
+        KKGameSdkController.controllerInit(this);
 
         AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
             @Override
@@ -494,5 +495,11 @@ public class MainActivity extends AppCompatActivity implements KKMainWebviewClas
     protected void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        DelayQueue.release();
+        super.onDestroy();
     }
 }

@@ -1,0 +1,1 @@
+window.bootLoaded = true;
