@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.WindowManager;
@@ -21,6 +23,8 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 public class AppStartTest extends StartedApp {
@@ -47,6 +51,21 @@ public class AppStartTest extends StartedApp {
                 KKLocalCacheManager.CacheName.Urls, "ux", KKLocalCacheManager.CacheType.SP));
         shadowOf(webView).getWebViewClient().onPageFinished(webView, page);
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:window.localStorage.setItem('kOChar'"));
+    }
+
+    @Test
+    public void gameLoadsWhenTheNetworkComesLater() throws Exception {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        launch();
+        assertFalse(ShadowToast.showedToast("Loading game"));
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(ShadowNetwork.newInstance(1));
+        }
+        GameStart.waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("https://" + server.host() + "/game/"));
     }
 
     @Test
