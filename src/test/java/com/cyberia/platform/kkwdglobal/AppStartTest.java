@@ -37,7 +37,7 @@ public class AppStartTest extends StartedApp {
         assertSame(webView, ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
         assertFalse(((AppCompatActivity) activity).getSupportActionBar().isShowing());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-        assertTrue(logs("FirebaseAnalytics").contains("logEvent SDKActivated null"));
+        assertTrue(logged("FirebaseAnalytics", "logEvent SDKActivated null"));
     }
 
     @Test

@@ -33,16 +33,15 @@ public class EventsTest extends StartedApp {
         assertTrue(task.getEventValue().get("par").equals("5") && task.getDelay(TimeUnit.MILLISECONDS) > 110_000);
         assertTrue(queued("SDKActivated") != null);
         DelayQueue.putOrderStatusCheckTask("now", Collections.singletonMap("par", "p"), 0);
-        GameStart.waitFor(() -> logs("AppsFlyer").contains("trackEvent now {par=p}"));
-        assertTrue(logs("AppsFlyer").contains("trackEvent now {par=p}"));
+        GameStart.waitFor(() -> logged("AppsFlyer", "trackEvent now {par=p}"));
+        assertTrue(logged("AppsFlyer", "trackEvent now {par=p}"));
     }
 
     @Test
     public void otherEventTypesGoToFirebase() throws Exception {
         startGame();
         bridge().yWdEventMessageAction("{\"event\":\"tutorial\",\"type\":\"fb\",\"par\":\"done\"}");
-        String logged = logs("FirebaseAnalytics").get(1);
-        assertTrue(logged, logged.startsWith("logEvent tutorial Bundle[{") && logged.contains("par=done"));
+        assertTrue(logged("FirebaseAnalytics", "logEvent tutorial Bundle[{par=done, time="));
         assertTrue(queued("tutorial") == null);
     }
 

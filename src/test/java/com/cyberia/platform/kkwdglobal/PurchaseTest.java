@@ -53,8 +53,8 @@ public class PurchaseTest extends StartedApp {
         pay("token-1");
         assertTrue(jsCalled("window.iapPayCallback('200')"));
         assertTrue(ShadowToast.showedToast("Pay successed"));
-        assertTrue(logs("AppsFlyer").get(0).startsWith("trackEvent af_purchase"));
-        assertTrue(logs("FirebaseAnalytics").get(1).startsWith("logEvent purchase"));
+        assertTrue(logged("AppsFlyer", "trackEvent af_purchase"));
+        assertTrue(logged("FirebaseAnalytics", "logEvent purchase"));
     }
 
     @Test

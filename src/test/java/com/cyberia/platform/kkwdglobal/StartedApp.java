@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import com.cyberia.platform.kkwdglobal.queue.DelayQueue;
 import com.cyberia.platform.kkwdglobal.utils.Constants;
-
-import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +32,7 @@ public abstract class StartedApp {
     @After
     public void stopServer() throws Exception {
         server.stop();
+        DelayQueue.release();
     }
 
     void launch() throws Exception {
@@ -57,7 +56,7 @@ public abstract class StartedApp {
         return (KKMainWebviewClass.KKAndroidJS) shadowOf(webView).getJavascriptInterface("yWdMessage");
     }
 
-    static List<String> logs(String tag) {
-        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
+    static boolean logged(String tag, String start) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.startsWith(start));
     }
 }
