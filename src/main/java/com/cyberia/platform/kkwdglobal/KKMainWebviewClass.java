@@ -95,17 +95,17 @@ class KKMainWebviewClass implements KKGooglePayClass.KKPayStatus, KKAndroidJSPro
         mWebView = new WebView(mContext);
         mWebView.setWebViewClient(mWebViewClient);
         mWebView.addJavascriptInterface(jsClass, "yWdMessage");
-        mWebView.setBackgroundColor(R.color.black);
+        mWebView.setBackgroundColor(mContext.getResources().getColor(R.color.black));
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setAllowContentAccess(true);
-        //允许在file域下执行任意 javascript 代码
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        //不允许file域下的 javascript 代码读取其他 file 资源
+        webSettings.setAllowFileAccessFromFileURLs(false);
         //设置 是否允许通过 file url 加载的 Javascript 可以访问其他的源，包括http,https,file 目标资源
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
 
         // 设置可以加载本地文件
         webSettings.setAllowFileAccess(true);
@@ -171,7 +171,7 @@ class KKMainWebviewClass implements KKGooglePayClass.KKPayStatus, KKAndroidJSPro
                     e.printStackTrace();
                 }
             }
-            return isCheckSc ;
+            return true ;
         }
 
         @Override
@@ -186,7 +186,7 @@ class KKMainWebviewClass implements KKGooglePayClass.KKPayStatus, KKAndroidJSPro
 
                 }
             }
-            return isCheckSc ;
+            return true ;
         }
 
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -227,7 +227,7 @@ class KKMainWebviewClass implements KKGooglePayClass.KKPayStatus, KKAndroidJSPro
         String[]  schemeStrArr = mPayUrl.split(",");
         boolean  isCheckSc = false ;
         for (String sc:schemeStrArr){
-            if (url.startsWith(sc)){isCheckSc = true ;}
+            if (!sc.equals("") && url.startsWith(sc)){isCheckSc = true ;}
         }
         return  isCheckSc ;
     }
@@ -330,7 +330,9 @@ class KKMainWebviewClass implements KKGooglePayClass.KKPayStatus, KKAndroidJSPro
                     } catch (JSONException e) {
                         if (null != delegate){
                             delegate.KKAndroidJSProtocolExceAction("403");
-                        }                    }
+                        }
+                        return;
+                    }
                     if (!ykGPayModel.safeCode.equals("")){
                         if (null != delegate){
                             delegate.KKAndroidJSProtocolGPayAction(ykGPayModel);

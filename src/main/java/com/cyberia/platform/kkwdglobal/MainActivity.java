@@ -500,6 +500,7 @@ public class MainActivity extends AppCompatActivity implements KKMainWebviewClas
     @Override
     protected void onDestroy() {
         DelayQueue.release();
+        NetStatusBus.getInstance().unregister(this);
         super.onDestroy();
     }
 }

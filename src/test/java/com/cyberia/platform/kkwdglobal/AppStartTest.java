@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -38,6 +39,9 @@ public class AppStartTest extends StartedApp {
         assertFalse(((AppCompatActivity) activity).getSupportActionBar().isShowing());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertTrue(logged("FirebaseAnalytics", "logEvent SDKActivated null"));
+        WebSettings settings = webView.getSettings();
+        assertFalse(settings.getAllowFileAccessFromFileURLs() || settings.getAllowUniversalAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
     }
 
     @Test
@@ -93,6 +97,14 @@ public class AppStartTest extends StartedApp {
     }
 
     @Test
+    public void settingsTheAppCannotReadAreAFailureToo() throws Exception {
+        server.be = null;
+        launch();
+        GameStart.waitFor(() -> ShadowToast.showedToast("Network error,please restart game"));
+        assertTrue(ShadowToast.showedToast("Network error,please restart game"));
+    }
+
+    @Test
     public void backTwiceWithinOneAndAHalfSecondsCloses() throws Exception {
         startGame();
         activity.onBackPressed();
@@ -120,7 +132,7 @@ public class AppStartTest extends StartedApp {
 
     @Test
     public void messagesFollowTheDeviceLanguage() {
-        String[][] cases = {{"b+zh+Hant", "購買取消"}, {"b+zh+Hans", "购买取消"}, {"en", "Pay cancel"}};
+        String[][] cases = {{"b+zh+Hant", "購買取消"}, {"b+zh+Hans", "购买取消"}, {"en", "Pay cancel"}, {"ko", "Pay cancel"}};
         for (String[] c : cases) {
             RuntimeEnvironment.setQualifiers(c[0]);
             KKLocalLanguageClass.initLanguageCountry(RuntimeEnvironment.getApplication());

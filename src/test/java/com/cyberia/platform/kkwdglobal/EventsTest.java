@@ -32,7 +32,7 @@ public class EventsTest extends StartedApp {
         AFTrackTask task = queued("level_up");
         assertTrue(task.getEventValue().get("par").equals("5") && task.getDelay(TimeUnit.MILLISECONDS) > 110_000);
         assertTrue(queued("SDKActivated") != null);
-        DelayQueue.putOrderStatusCheckTask("now", Collections.singletonMap("par", "p"), 0);
+        DelayQueue.putOrderStatusCheckTask("now", Collections.singletonMap("par", "p"), DelayQueue.getDelayTime(0));
         GameStart.waitFor(() -> logged("AppsFlyer", "trackEvent now {par=p}"));
         assertTrue(logged("AppsFlyer", "trackEvent now {par=p}"));
     }

@@ -42,9 +42,11 @@ public class PurchaseTest extends StartedApp {
     }
 
     @Test
-    public void badBridgeJsonIs404() throws Exception {
+    public void badBridgeJsonIs403OnlyAndEmptyCodeIs404() throws Exception {
         startGame();
         bridge().yIapWdMessageAction("{}");
+        assertTrue(jsCalled("window.iapPayCallback('403')"));
+        bridge().yIapWdMessageAction("{\"info\":{\"code\":\"\",\"currency\":\"USD\",\"preorderToken\":\"p\",\"orderToken\":\"o\"}}");
         assertTrue(jsCalled("window.iapPayCallback('404')"));
     }
 

@@ -1,7 +1,6 @@
 package com.cyberia.platform.kkwdglobal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +36,16 @@ public class WebPageTest extends StartedApp {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("weixin://wap/pay?id=1", opened.getDataString());
-        assertFalse(client.shouldOverrideUrlLoading(webView, "https://localhost/next.html"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://localhost/next.html"));
+        assertEquals("https://localhost/next.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void withoutPaySchemesEveryLinkStaysInside() throws Exception {
+        server.paySchemes = "";
+        startGame();
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://localhost/next.html");
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("https://localhost/next.html", shadowOf(webView).getLastLoadedUrl());
     }
 

@@ -55,6 +55,9 @@ public abstract class KKCommOKHttpRequest {
                     onCommOKHttpRequestSuccess(call, response);
                 } catch (Exception e) {
                     KLog.e(e);
+                    onCommOKHttpRequestFailed(call);
+                } finally {
+                    response.close();
                 }
             }
         });

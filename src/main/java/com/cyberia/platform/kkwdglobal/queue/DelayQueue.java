@@ -17,7 +17,7 @@ public class DelayQueue {
 
 
     public static long getDelayTime(int state) {
-        Long delayTime = null;
+        long delayTime = 0L;
         switch (state) {
             case 1:
                 delayTime = 120L;

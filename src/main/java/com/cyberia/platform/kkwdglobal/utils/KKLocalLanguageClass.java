@@ -37,7 +37,7 @@ public class KKLocalLanguageClass {
             } else {
                 languageType = LanguageType.zhHant;
             }
-        } else if (languData.contains("jp")) {
+        } else if (languData.contains("ja")) {
             languageType = LanguageType.jp;
         } else if (languData.contains("ko")) {
             languageType = LanguageType.ko;
@@ -61,6 +61,7 @@ public class KKLocalLanguageClass {
                 result = "向server获取商品id时未找到";
                 break;
             case en:
+            default:
                 result = "Not found product id from server";
                 break;
         }
@@ -78,6 +79,7 @@ public class KKLocalLanguageClass {
                 result = "向server获取商品id出错";
                 break;
             case en:
+            default:
                 result = "Fetch product id from server fail";
                 break;
         }
@@ -95,6 +97,7 @@ public class KKLocalLanguageClass {
                 result = "连接Google支付失败";
                 break;
             case en:
+            default:
                 result = "Connect google server fail";
                 break;
         }
@@ -112,6 +115,7 @@ public class KKLocalLanguageClass {
                 result = "未获得有效商品信息";
                 break;
             case en:
+            default:
                 result = "Fetch product id not valid";
                 break;
         }
@@ -129,6 +133,7 @@ public class KKLocalLanguageClass {
                 result = "获取商品信息失败";
                 break;
             case en:
+            default:
                 result = "Fetch product info fail";
                 break;
         }
@@ -146,6 +151,7 @@ public class KKLocalLanguageClass {
                 result = "购买成功";
                 break;
             case en:
+            default:
                 result = "Pay successed";
                 break;
         }
@@ -163,6 +169,7 @@ public class KKLocalLanguageClass {
                 result = "购买取消";
                 break;
             case en:
+            default:
                 result = "Pay cancel";
                 break;
         }
@@ -180,6 +187,7 @@ public class KKLocalLanguageClass {
                 result = "购买出错";
                 break;
             case en:
+            default:
                 result = "Pay error";
                 break;
         }
@@ -197,6 +205,7 @@ public class KKLocalLanguageClass {
                 result = "正在加载游戏";
                 break;
             case en:
+            default:
                 result = "Loading game";
                 break;
         }
@@ -214,6 +223,7 @@ public class KKLocalLanguageClass {
                 result = "启动中";
                 break;
             case en:
+            default:
                 result = "Loading";
                 break;
         }
@@ -231,6 +241,7 @@ public class KKLocalLanguageClass {
                 result = "服务器错误";
                 break;
             case en:
+            default:
                 result = "Server error";
                 break;
         }
@@ -248,6 +259,7 @@ public class KKLocalLanguageClass {
                 result = "网络异常，请重新打开游戏";
                 break;
             case en:
+            default:
                 result = "Network error,please restart game";
                 break;
         }
@@ -265,6 +277,7 @@ public class KKLocalLanguageClass {
                 result = "判断网络状态中";
                 break;
             case en:
+            default:
                 result = "Finding network";
                 break;
         }
@@ -280,6 +293,7 @@ public class KKLocalLanguageClass {
                 result = "再按一次退出";
                 break;
             case en:
+            default:
                 result = "Again to exit";
                 break;
         }
@@ -297,6 +311,7 @@ public class KKLocalLanguageClass {
                 result = "通知服务器支付结果时出错";
                 break;
             case en:
+            default:
                 result = "An error occurred notifying the server of the payment result";
                 break;
         }
@@ -314,6 +329,7 @@ public class KKLocalLanguageClass {
                 result = "连接服务器失败1004";
                 break;
             case en:
+            default:
                 result = "Failed to connect to server 1004";
                 break;
         }
@@ -331,6 +347,7 @@ public class KKLocalLanguageClass {
                 result = "向server获取商品id时未收到数据";
                 break;
             case en:
+            default:
                 result = "Not found product info from server";
                 break;
         }
@@ -346,6 +363,7 @@ public class KKLocalLanguageClass {
                 result = "登录失败";
                 break;
             case en:
+            default:
                 result = "login failure";
                 break;
         }
