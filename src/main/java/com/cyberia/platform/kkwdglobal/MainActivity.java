@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements KKMainWebviewClas
     // Signin
     private static final int RC_SIGN_IN = 9001;
     private static final int RC_GET_TOKEN = 64206;
-    private static final String TGA = "MainActivity";
+    private static final String TAG = "MainActivity";
 
 
     int isPermisOK = 1;
@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements KKMainWebviewClas
             @Override
             public void onConversionDataSuccess(Map<String, Object> conversionData) {
 
-                KLog.i(TGA, "AppsFlyerLib onConversionDataSuccess= " + conversionData);
+                KLog.i(TAG, "AppsFlyerLib onConversionDataSuccess= " + conversionData);
                 Map<String, Object> params = new HashMap<>();
                 params.put("par", "par");
                 DelayQueue.putOrderStatusCheckTask("SDKActivated", params, DelayQueue.getDelayTime(1));
@@ -108,17 +108,17 @@ public class MainActivity extends AppCompatActivity implements KKMainWebviewClas
 
             @Override
             public void onConversionDataFail(String errorMessage) {
-                KLog.i(TGA, "AppsFlyerLib onConversionDataFail =" + errorMessage);
+                KLog.i(TAG, "AppsFlyerLib onConversionDataFail =" + errorMessage);
             }
 
             @Override
             public void onAppOpenAttribution(Map<String, String> attributionData) {
-                KLog.i(TGA, "AppsFlyerLib：onAppOpenAttribution =" + attributionData);
+                KLog.i(TAG, "AppsFlyerLib：onAppOpenAttribution =" + attributionData);
             }
 
             @Override
             public void onAttributionFailure(String errorMessage) {
-                KLog.i(TGA, "AppsFlyerLib ：onAppOpenAttribution=" + errorMessage);
+                KLog.i(TAG, "AppsFlyerLib ：onAppOpenAttribution=" + errorMessage);
             }
         };
 
@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements KKMainWebviewClas
 
 
                     Rect rect = new Rect();
-                    FrameLayout contentView = (FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content);
+                    FrameLayout contentView = getWindow().getDecorView().findViewById(android.R.id.content);
                     contentView.getChildAt(0).getWindowVisibleDisplayFrame(rect);
 
 
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity implements KKMainWebviewClas
                     if ((keyboardScaleH + userScaleY) > 1 && userScaleY > (1 - keyboardScaleH)) {
                         float needH = screenHeight * (userScaleY - (1 - keyboardScaleH));
                         ObjectAnimator animator = ObjectAnimator.ofFloat(mainWebviewCls.mWebView, "translationY",
-                                new float[]{-needH});
+                                -needH);
                         AnimatorSet animatorSet = new AnimatorSet();
                         animatorSet.setDuration(200);
                         animatorSet.playTogether(animator);
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements KKMainWebviewClas
             public void keyBoardHide(int height) {
                 if (bea.equals("ne")) {
                     ObjectAnimator animator = ObjectAnimator.ofFloat(mainWebviewCls.mWebView, "translationY",
-                            new float[]{(float) 0});
+                            0f);
                     AnimatorSet animatorSet = new AnimatorSet();
                     animatorSet.setDuration(200);
                     animatorSet.playTogether(animator);
@@ -253,13 +253,13 @@ public class MainActivity extends AppCompatActivity implements KKMainWebviewClas
         toast(KKLocalLanguageClass.getStr9());
         try {
             int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
-            KLog.i(TGA,"resultCode="+resultCode);
+            KLog.i(TAG,"resultCode="+resultCode);
 
 
             if (resultCode == ConnectionResult.SUCCESS) {
 
-                KLog.i(TGA, "ConnectionResult resultCode  SUCCESS =" + resultCode);
-                getadvertId();
+                KLog.i(TAG, "ConnectionResult resultCode  SUCCESS =" + resultCode);
+                getAdvertId();
 
             } else {
 
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity implements KKMainWebviewClas
         NetStatusBus.getInstance().unregister(this);
     }
 
-    public void getadvertId() {
+    public void getAdvertId() {
 
         try {
             new AsyncTask<Void, Void, String>() {
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements KKMainWebviewClas
                     try {
                         advertId = AdvertisingIdClient.getAdvertisingIdInfo(MainActivity.this).getId();
 
-                        KLog.i(TGA, "ConnectionResult resultCode  SUCCESS = advertId" + advertId);
+                        KLog.i(TAG, "ConnectionResult resultCode  SUCCESS = advertId" + advertId);
 
                         KKInitInfoUtils.setAdvertId(advertId);
 
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements KKMainWebviewClas
                 @Override
                 protected void onPostExecute(String advertId) {
 
-                    KLog.i(TGA, "ConnectionResult resultCode  onPostExecute = advertId" + advertId);
+                    KLog.i(TAG, "ConnectionResult resultCode  onPostExecute = advertId" + advertId);
                     KKInitInfoUtils.setAdvertId(advertId);
                     initData();
                 }
@@ -335,13 +335,13 @@ public class MainActivity extends AppCompatActivity implements KKMainWebviewClas
 
                 final String result = response.body().string();
 
-                KLog.i(TGA, "POST请求结果：" + result);
+                KLog.i(TAG, "POST请求结果：" + result);
 
                 JSONObject mJsonObject = new JSONObject(result);
 
                 if (mJsonObject.getString("code").equals("200")) {
                     if (!mJsonObject.getString("be").equals("")) {
-                        bea = new String(mJsonObject.getString("be"));
+                        bea = mJsonObject.getString("be");
                     } else {
                         bea = "auto";
                     }
@@ -427,7 +427,7 @@ public class MainActivity extends AppCompatActivity implements KKMainWebviewClas
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        KLog.i(TGA, "onActivityResult:" + requestCode);
+        KLog.i(TAG, "onActivityResult:" + requestCode);
         if (requestCode == RC_GET_TOKEN) {
             callbackManager.onActivityResult(requestCode, resultCode, data);
         }
@@ -439,8 +439,8 @@ public class MainActivity extends AppCompatActivity implements KKMainWebviewClas
     }
 
     private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
-        KLog.i(TGA, "handleSignInResult:" + completedTask.isSuccessful());
-        KLog.i(TGA, "handleSignInResult:" + completedTask.getException());
+        KLog.i(TAG, "handleSignInResult:" + completedTask.isSuccessful());
+        KLog.i(TAG, "handleSignInResult:" + completedTask.getException());
         try {
             if (completedTask.isSuccessful()) {
                 GoogleSignInAccount account = completedTask.getResult(ApiException.class);
@@ -456,7 +456,7 @@ public class MainActivity extends AppCompatActivity implements KKMainWebviewClas
 
             }
         } catch (ApiException e) {
-            KLog.w(TGA, e);
+            KLog.w(TAG, e);
 
         }
     }
@@ -475,7 +475,7 @@ public class MainActivity extends AppCompatActivity implements KKMainWebviewClas
 
     @Override
     public void openUrl(String urlStr) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(urlStr);
         intent.setData(content_url);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
