@@ -2,7 +2,7 @@ package com.cyberia.platform.kkwdglobal;
 
 interface KKAndroidJSProtocol {
     // 打开内购界面
-    void KKAndroidJSProtocolGPayAction(KKGPayModel mmm);
+    void KKAndroidJSProtocolGPayAction(KKGPayModel payModel);
 
 
     // 执行自定义事件

@@ -58,19 +58,19 @@ public class KKGooglePayClass implements PurchasesUpdatedListener {
     private String  pre;
 
 
-    void getProductIdWithKKGPayModel(KKGPayModel mmm , Activity act ,KKPayStatus li ){
+    void getProductIdWithKKGPayModel(KKGPayModel payModel , Activity act ,KKPayStatus li ){
         mActivity = act;
         mListener = li;
-        temp_safecode = mmm.safeCode;
-        temp_preordertoken = mmm.preorderToken;
-        temp_ordertoken = mmm.orderToken;
-        temp_currency = mmm.currency;
-        pre = mmm.pre;
-        mFirebaseAnalytics = mmm.gpFirebaseAnalytics;
+        temp_safecode = payModel.safeCode;
+        temp_preordertoken = payModel.preorderToken;
+        temp_ordertoken = payModel.orderToken;
+        temp_currency = payModel.currency;
+        pre = payModel.pre;
+        mFirebaseAnalytics = payModel.gpFirebaseAnalytics;
 
 
         Map<String, String> map = new HashMap<>();
-        map.put("sn", mmm.safeCode);
+        map.put("sn", payModel.safeCode);
         String pa = KKLocalCacheManager.getValueWithCacheNameKeyCacheType(mActivity, KKLocalCacheManager.CacheName.Urls, "pa", KKLocalCacheManager.CacheType.SP);
         new KKHttpRequest("GET",  pa, map) {
 

@@ -98,7 +98,7 @@ class KKMainWebviewClass implements KKGooglePayClass.KKPayStatus, KKAndroidJSPro
         mWebView.setBackgroundColor(mContext.getResources().getColor(R.color.black));
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setAllowContentAccess(true);
@@ -321,7 +321,7 @@ class KKMainWebviewClass implements KKGooglePayClass.KKPayStatus, KKAndroidJSPro
                 public void run() {
                     KKGPayModel ykGPayModel = new KKGPayModel();
                     try {
-                        JSONObject jsonObject = new JSONObject(jsonStr.toString());
+                        JSONObject jsonObject = new JSONObject(jsonStr);
                         jsonObject = jsonObject.getJSONObject("info");
                         ykGPayModel.safeCode = jsonObject.getString("code");
                         ykGPayModel.currency = jsonObject.getString("currency");
@@ -354,10 +354,10 @@ class KKMainWebviewClass implements KKGooglePayClass.KKPayStatus, KKAndroidJSPro
         public void  yWdLoginMessageAction(String str){
             try {
                 JSONObject jsonObjectUser = new JSONObject(str);
-                String facebookClinkType = jsonObjectUser.getString("type");
+                String loginType = jsonObjectUser.getString("type");
 
                 //请求用户的基本信息
-                if (facebookClinkType.equals("fb")){
+                if (loginType.equals("fb")){
                     //清空当前账户
                     if (AccessToken.getCurrentAccessToken() != null) {
                         LoginManager.getInstance().logOut();
@@ -387,7 +387,7 @@ class KKMainWebviewClass implements KKGooglePayClass.KKPayStatus, KKAndroidJSPro
                             Toast.makeText(mContext, KKLocalLanguageClass.getStr18(), Toast.LENGTH_SHORT).show();
                         }
                     });
-                } else if (facebookClinkType.equals("go")){
+                } else if (loginType.equals("go")){
                     GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                             .requestIdToken(mActivity.getResources().getString(R.string.server_client_id  ))
                             .requestEmail()
@@ -410,8 +410,8 @@ class KKMainWebviewClass implements KKGooglePayClass.KKPayStatus, KKAndroidJSPro
         public void yWdEventMessageAction(String jsonStr){
             KLog.i("yWdEventMessageAction--"+ jsonStr);
                 try {
-                    final JSONObject jsonObject = new JSONObject(jsonStr.toString());
-                    String firebaseCode = jsonObject.getString("event");
+                    final JSONObject jsonObject = new JSONObject(jsonStr);
+                    String eventName = jsonObject.getString("event");
                     if (jsonObject.has("type")){
                         String type = jsonObject.getString("type");
                         String par = "";
@@ -423,13 +423,13 @@ class KKMainWebviewClass implements KKGooglePayClass.KKPayStatus, KKAndroidJSPro
                             Map<String, Object> dic = new HashMap<>();
                             dic.put("time", System.currentTimeMillis());
                             dic.put("par", par);
-                            DelayQueue.putOrderStatusCheckTask(firebaseCode, dic, DelayQueue.getDelayTime(1));
+                            DelayQueue.putOrderStatusCheckTask(eventName, dic, DelayQueue.getDelayTime(1));
                         }else{
                             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(KKGameSdkController.getApplicationContext());
                             Bundle bundle = new Bundle();
                             bundle.putLong("time", System.currentTimeMillis());
                             bundle.putString("par", par);
-                            mFirebaseAnalytics.logEvent(firebaseCode, bundle);
+                            mFirebaseAnalytics.logEvent(eventName, bundle);
                         }
 
                     }
