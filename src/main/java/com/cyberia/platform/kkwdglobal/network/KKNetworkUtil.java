@@ -5,7 +5,6 @@ import com.cyberia.platform.kkwdglobal.utils.Constants;
 public class KKNetworkUtil {
 
     public static String getJrHostAddress(){
-        String string = "https://" + Constants.UX_HOST_ADDRESS;
-        return string;
+        return "https://" + Constants.UX_HOST_ADDRESS;
     }
 }

@@ -56,10 +56,8 @@ public class KKInitInfoUtils {
     }
 
     public static String getTimezone() {
-        String get_result;
         TimeZone tz = TimeZone.getDefault();
-        get_result = "(" + tz.getID() + ").(" + tz.getDisplayName(false, TimeZone.SHORT) + ")";
-        return get_result;
+        return "(" + tz.getID() + ").(" + tz.getDisplayName(false, TimeZone.SHORT) + ")";
     }
 
     public static String getOSVersion() {
@@ -68,8 +66,7 @@ public class KKInitInfoUtils {
 
     public static String getAppVersion(Context context) {
         try {
-            PackageInfo pi = null;
-            pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return pi.versionName;
         } catch (Exception e) {
             e.printStackTrace();
